@@ -11,7 +11,7 @@ public class AppConfig {
      */
     public static int ads = 2;
     /**
-     * Text size in sp applied to both text views; it stays 0 until it is set.
+     * Text size in sp applied to both text views.
      */
-    public static int textSize;
+    public static int textSize = 20;
 }

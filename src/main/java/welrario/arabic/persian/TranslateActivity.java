@@ -122,8 +122,8 @@ public class TranslateActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Show the Up button in the action bar.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // The store is only constructed here; each method that writes opens the database itself
         // first.
@@ -203,9 +203,7 @@ public class TranslateActivity extends AppCompatActivity {
     private  void onSpeech1Init(int status)
     {
         if (status == TextToSpeech.SUCCESS) {
-            // new Locale takes the whole tag as a language, so a tag like "fa-IR" is not split
-            // into language and region here.
-            int result = speech1.setLanguage(new Locale(tagLang1));
+            int result = speech1.setLanguage(Locale.forLanguageTag(tagLang1));
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(),"This Language is not supported", Toast.LENGTH_SHORT).show();
@@ -220,7 +218,7 @@ public class TranslateActivity extends AppCompatActivity {
     private void onSpeech2Init(int status)
     {
         if (status == TextToSpeech.SUCCESS) {
-            int result = speech2.setLanguage(new Locale(tagLang2));
+            int result = speech2.setLanguage(Locale.forLanguageTag(tagLang2));
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(),"This Language is not supported", Toast.LENGTH_SHORT).show();
@@ -237,17 +235,17 @@ public class TranslateActivity extends AppCompatActivity {
     private void onFavoriteClick(View view) {
         translationStore.openWritable();
         if (outputText.getText().toString().length() > 0) {
-            // favFlag keeps its value after a toggle, so a second click repeats the same change
-            // instead of reversing it.
             if(favFlag.equalsIgnoreCase("1"))
             {
                 // The UPDATE matches trimmed text, so a row stored with surrounding whitespace
                 // would not be found.
                 translationStore.updateFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), tagLang1, tagLang2,"0");
+                favFlag = "0";
                 Toast.makeText(TranslateActivity.this, "Remove favorite successfully", Toast.LENGTH_SHORT).show();
             }
             else {
                 translationStore.updateFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), tagLang1, tagLang2,"1");
+                favFlag = "1";
                 Toast.makeText(TranslateActivity.this, "Add favorite successfully", Toast.LENGTH_SHORT).show();
             }
 

@@ -1,0 +1,7 @@
+package welrario.arabic.persian;
+
+/**
+ * An entry of AppConfig's item lists.
+ */
+public class TranslationItem {
+}

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.Locale;
@@ -81,7 +80,7 @@ public class StartScreen {
     }
 
     String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TranslateActivityTest.text(activity, id);
     }
 
     void show(String step) {

@@ -102,9 +102,10 @@ public class TranslateActivity extends AppCompatActivity {
         // the sixth call.
         if (AppConfig.ads == 7) {
             AppConfig.ads = 0;
-            if (interstitialAd != null)
+            if (interstitialAd != null) {
                 interstitialAd.d(this);
-            else
+                interstitialAd = null;
+            } else
                 loadInterstitialAd();
             return;
         }
@@ -248,6 +249,7 @@ public class TranslateActivity extends AppCompatActivity {
                 favFlag = "1";
                 Toast.makeText(TranslateActivity.this, "Add favorite successfully", Toast.LENGTH_SHORT).show();
             }
+            getIntent().putExtra("Fav", favFlag);
 
         }
     }
@@ -291,8 +293,8 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     private void onSpeak2Click(View view) {
-        // Every click creates a new engine, and speech starts asynchronously once it has
-        // initialized.
+        // Every click shuts down the previous engine and creates a new one, and speech starts
+        // asynchronously once it has initialized.
         initSpeech2();
         countAndShowAd();
     }
@@ -343,10 +345,14 @@ public class TranslateActivity extends AppCompatActivity {
 
 
     protected void initSpeech1() {
+        if (speech1 != null)
+            speech1.shutdown();
         speech1 = new TextToSpeech(this, this::onSpeech1Init);
     }
 
     protected void initSpeech2() {
+        if (speech2 != null)
+            speech2.shutdown();
         speech2 = new TextToSpeech(this,this::onSpeech2Init);
     }
 

@@ -84,9 +84,9 @@ public class TranslationStore {
         contentValues.put("taglang2",taglang2);
         contentValues.put("fav","0");
 
-        // With CONFLICT_REPLACE, inserting a pair that already exists deletes the old row. The new
-        // row gets a new _id and fav "0", so any favourite mark is lost.
-        return database.insertWithOnConflict("translator",null,contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+        // With CONFLICT_IGNORE, a pair that already exists keeps its row, _id and favourite mark,
+        // and -1 is returned.
+        return database.insertWithOnConflict("translator",null,contentValues, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     public void openReadable() throws SQLException {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import h4.g_2;
+import q4.a_2;
 
 import java.util.Locale;
 
@@ -82,10 +83,17 @@ public class TranslateActivityTest {
         activity.copyButton.performClick();
         assertEquals(7, AppConfig.ads);
         ShadowLooper.idleMainLooper();
-        assertTrue(activity.interstitialAd != null && !activity.interstitialAd.shown);
+        a_2 interstitial = activity.interstitialAd;
+        assertTrue(interstitial != null && !interstitial.shown);
         activity.shareButton.performClick();
         assertEquals(0, AppConfig.ads);
-        assertTrue(activity.interstitialAd.shown);
+        assertTrue(interstitial.shown);
+    }
+
+    static void turn(ActivityController<TranslateActivity> controller) {
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
     }
 
     @Test
@@ -93,9 +101,7 @@ public class TranslateActivityTest {
         ActivityController<TranslateActivity> controller = launch(PERSIAN, ARABIC, "0");
         TranslateActivity activity = controller.get();
         TextView before = activity.outputText;
-        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
+        turn(controller);
         assertNotSame(before, activity.outputText);
         assertEquals(PERSIAN, text(activity, R.id.etInput));
         assertEquals(ARABIC, text(activity, R.id.tvOutput));
@@ -183,13 +189,15 @@ public class TranslateActivityTest {
 
     @Test
     public void favouriteButtonAddsThenRemovesTheStoredPair() {
-        TranslateActivity activity = launch(PERSIAN, ARABIC, "0").get();
+        ActivityController<TranslateActivity> controller = launch(PERSIAN, ARABIC, "0");
+        TranslateActivity activity = controller.get();
         TranslationStore store = new TranslationStore(activity);
         store.openWritable();
         store.insert(PERSIAN, ARABIC, "fa-IR", "ar");
         activity.favoriteButton.performClick();
         assertEquals("Add favorite successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("1", storedFav(activity));
+        turn(controller);
         activity.favoriteButton.performClick();
         assertEquals("Remove favorite successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("0", storedFav(activity));

@@ -23,14 +23,14 @@ public class TranslationStoreTest {
     }
 
     @Test
-    public void insertReplacesAStoredPairAndListsAllRows() {
+    public void insertKeepsAStoredPairWithItsFavouriteAndListsAllRows() {
         store.openWritable();
         store.insert("a", "b", "fa-IR", "ar");
         store.insert("c", "d", "ar", "fa-IR");
         store.updateFavorite("a", "b", "fa-IR", "ar", "1");
         store.insert("a", "b", "ar", "fa-IR");
         store.openReadable();
-        assertEquals("c|d|ar|fa-IR|0;a|b|ar|fa-IR|0;", rows(store.getAll()));
+        assertEquals("a|b|fa-IR|ar|1;c|d|ar|fa-IR|0;", rows(store.getAll()));
         store.close();
     }
 

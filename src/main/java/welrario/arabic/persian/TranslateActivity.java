@@ -23,19 +23,20 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h4.g_2;
-
 import java.util.Locale;
-
-import q4.a_2;
-import q4.b_2;
 
 public class TranslateActivity extends AppCompatActivity {
 
 
-    private g_2 topBannerAd;
+    private AdView topBannerAd;
 
     FloatingActionButton favoriteButton;
     TextView lang1Label,lang2Label, inputText;
@@ -46,22 +47,22 @@ public class TranslateActivity extends AppCompatActivity {
     FloatingActionButton topCopyButton;
     String strLang1,strLang2,tagLang1,tagLang2;
     String favFlag;
-    private g_2 bannerAd;
-    a_2 interstitialAd;
+    private AdView bannerAd;
+    InterstitialAd interstitialAd;
     TranslationStore translationStore;
     private TextToSpeech speech1;
     private TextToSpeech speech2;
 
     private void loadTopBannerAd() {
         // Create an ad request.
-        h4.d_2 adRequest = new h4.d_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Get the adaptive ad size.
-        h4.e_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         topBannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        topBannerAd.b(adRequest);
+        topBannerAd.loadAd(adRequest);
     }
 
 
@@ -75,7 +76,7 @@ public class TranslateActivity extends AppCompatActivity {
         return loc.getDisplayLanguage();
     }
 
-    private h4.e_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -89,7 +90,7 @@ public class TranslateActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return h4.e_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -103,7 +104,7 @@ public class TranslateActivity extends AppCompatActivity {
         if (AppConfig.ads == 7) {
             AppConfig.ads = 0;
             if (interstitialAd != null) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
                 interstitialAd = null;
             } else
                 loadInterstitialAd();
@@ -142,7 +143,7 @@ public class TranslateActivity extends AppCompatActivity {
 
         FrameLayout adContainerView = findViewById(R.id.top_ad_view_container);
         // Create a new ad view.
-        topBannerAd = new g_2(this);
+        topBannerAd = new AdView(this);
         topBannerAd.setAdUnitId(getResources().getString(R.string.admob_topbanner));
         adContainerView.addView(topBannerAd);
 
@@ -193,7 +194,7 @@ public class TranslateActivity extends AppCompatActivity {
 
         FrameLayout adContainerView1 = findViewById(R.id.ad_view_container);
         // Create a new ad view.
-        bannerAd = new g_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getResources().getString(R.string.admob_banner));
         adContainerView1.addView(bannerAd);
 
@@ -306,14 +307,14 @@ public class TranslateActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         // Create an ad request.
-        h4.d_2 adRequest = new h4.d_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Get the adaptive ad size.
-        h4.e_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     /**
@@ -321,16 +322,16 @@ public class TranslateActivity extends AppCompatActivity {
      * and a failure sets it to null.
      */
     private void loadInterstitialAd() {
-        a_2.a(this, getResources().getString(R.string.admob_inter), new h4.d_2.a_2().c(),
-                new b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.admob_inter), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(com.google.android.gms.ads.e_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 inter) {
+                    public void onAdLoaded(InterstitialAd inter) {
                         interstitialAd = inter;
                     }
                 });

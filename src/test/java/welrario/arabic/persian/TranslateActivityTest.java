@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import h4.g_2;
-import q4.a_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Locale;
 
@@ -64,7 +64,7 @@ public class TranslateActivityTest {
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         for (int id : new int[] {R.id.top_ad_view_container, R.id.ad_view_container}) {
             View banner = ((FrameLayout) activity.findViewById(id)).getChildAt(0);
-            assertTrue(banner instanceof g_2 && banner.getHeight() > 0);
+            assertTrue(banner instanceof AdView && banner.getHeight() > 0);
         }
     }
 
@@ -83,7 +83,7 @@ public class TranslateActivityTest {
         activity.copyButton.performClick();
         assertEquals(7, AppConfig.ads);
         ShadowLooper.idleMainLooper();
-        a_2 interstitial = activity.interstitialAd;
+        InterstitialAd interstitial = activity.interstitialAd;
         assertTrue(interstitial != null && !interstitial.shown);
         activity.shareButton.performClick();
         assertEquals(0, AppConfig.ads);

@@ -1,27 +1,27 @@
-// Stand-in for the ad service: a banner ad view that, once b(request) is called, shows as a plain strip
+// Stand-in for the ad service: a banner ad view that, once loadAd(request) is called, shows as a plain strip
 // of its ad size.
-package h4;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-public class g_2 extends View {
-    private e_2 adSize;
+public class AdView extends View {
+    private AdSize adSize;
     private boolean loaded;
 
-    public g_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void b(d_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
         setBackgroundColor(Color.LTGRAY);
         requestLayout();

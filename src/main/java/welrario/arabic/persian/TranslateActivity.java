@@ -72,8 +72,7 @@ public class TranslateActivity extends AppCompatActivity {
      */
     private String getLanguageName(String lang)
     {
-        java.util.Locale loc = Locale.forLanguageTag(lang);
-        return loc.getDisplayLanguage();
+        return Locale.forLanguageTag(lang).getDisplayLanguage();
     }
 
     private AdSize getAdSize() {
@@ -120,7 +119,7 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Show the Up button in the action bar.
         if (getSupportActionBar() != null) {
@@ -134,8 +133,8 @@ public class TranslateActivity extends AppCompatActivity {
         strLang2 = getIntent().getStringExtra("strLang2");
         tagLang1 = getIntent().getStringExtra("tagLang1");
         tagLang2 = getIntent().getStringExtra("tagLang2");
-        lang1Label = (TextView) findViewById(R.id.tvlang1);
-        lang2Label = (TextView) findViewById(R.id.tvlang2);
+        lang1Label = findViewById(R.id.tvlang1);
+        lang2Label = findViewById(R.id.tvlang2);
         // favFlag is read as "1" when the entry is currently a favourite. If the extra is missing
         // this is null, and the favourite click would then fail.
         favFlag = getIntent().getStringExtra("Fav");
@@ -165,7 +164,7 @@ public class TranslateActivity extends AppCompatActivity {
         outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.textSize);
         outputText.setText(strLang2);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        ProgressBar progressBar = findViewById(R.id.progressBar1);
 
 
         // The language tags can be null when the intent lacks them, so the labels depend on the

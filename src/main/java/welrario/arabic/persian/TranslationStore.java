@@ -46,8 +46,8 @@ public class TranslationStore {
         database.delete("translator", null, null);
     }
 
-    public void updateFavorite(String language_code, String language, String taglang1,String taglang2, String fav) {
-        String[] args = {fav, language_code, language, taglang1, taglang2};
+    public void updateFavorite(String lang1, String lang2, String taglang1,String taglang2, String fav) {
+        String[] args = {fav, lang1, lang2, taglang1, taglang2};
         // SQLite column names ignore case, so strLang2 refers to the strlang2 column.
         String sql = "update translator set fav = ? where strlang1 = ? and strLang2 = ? and taglang1 = ? and taglang2 = ?";
         database.execSQL(sql,args);
